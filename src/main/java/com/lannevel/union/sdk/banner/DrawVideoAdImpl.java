@@ -246,7 +246,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    listener.onRenderSuccess(view, width, width);
+                    listener.onRenderSuccess(view, width, height);
                 }
             });
             adxDrawAd.render();
@@ -337,13 +337,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         drawViewHolder.btn_video_ad_action.setText(tAd.getButtonText());
                         drawViewHolder.tv_video_ad_action.setText(tAd.getButtonText());
                     }
-                    // creativeViewList stays empty, so every view that reacts to taps is
-                    // registered as a click view.
+                    // The two action views are creative views, so a tap on them is reported
+                    // through onAdCreativeClick; the container is a click view.
                     List<View> clickViewList = new ArrayList<>();
                     clickViewList.add(drawViewHolder.layout_container_ad);
                     List<View> creativeViewList = new ArrayList<>();
-                    clickViewList.add(drawViewHolder.btn_video_ad_action);
-                    clickViewList.add(drawViewHolder.tv_video_ad_action);
+                    creativeViewList.add(drawViewHolder.btn_video_ad_action);
+                    creativeViewList.add(drawViewHolder.tv_video_ad_action);
                     tAd.registerViewForInteraction(drawViewHolder.layout_container_ad, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ad) {
@@ -467,11 +467,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                                 // Finish is reported, and installation started, at most once per
                                 // listener. Installation runs only when adInfo is present and uses
-                                // its apkPath.
+                                // the finished file, kept as its apkPath.
                                 if (!finishedReported) {
                                     Log.d("UAD_LOG", "头条Draw视频流广告(自渲染)下载完成");
                                     AdReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
+                                        adInfo.apkPath = fileName;
                                         String apkPath = adInfo.apkPath;
                                         Log.d("UAD_LOG", "准备安装头条Draw视频流广告(自渲染) " + apkPath);
                                         ApkInstaller.install(apkPath, adInfo);
@@ -725,6 +726,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     Log.d("UAD_LOG", "头条Draw视频流广告(自渲染)下载完成");
                                     AdReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
+                                        adInfo.apkPath = fileName;
                                         String apkPath = adInfo.apkPath;
                                         Log.d("UAD_LOG", "准备安装头条Draw视频流广告(自渲染) " + apkPath);
                                         ApkInstaller.install(apkPath, adInfo);
@@ -890,6 +892,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             Log.d("UAD_LOG", "头条Draw视频流广告(模版)下载完成");
                             AdReporter.reportDownloadFinish(adInfo);
                             if (adInfo != null) {
+                                adInfo.apkPath = fileName;
                                 String apkPath = adInfo.apkPath;
                                 Log.d("UAD_LOG", "准备安装头条Draw视频流广告(模版) " + apkPath);
                                 ApkInstaller.install(apkPath, adInfo);

@@ -29,6 +29,7 @@ public final class RewardVideoChain implements AdChainListener {
     public RewardVideoChain(UnionAdSlot slot, RewardVideoRequest request, String include) {
         this.slot = slot;
         this.request = request;
+        request.chain = this;
         this.pendingSources = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(include);
         this.handler = new Handler(Looper.getMainLooper());
     }

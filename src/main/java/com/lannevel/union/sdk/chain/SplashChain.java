@@ -95,11 +95,11 @@ public final class SplashChain implements AdChainListener {
                 // An id that matches no branch only sets the unit id, so no loader runs and no
                 // callback follows. The ks loader takes no timeout.
                 if ("gdt".equals(id)) {
-                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdLoader.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
                             posId, SplashChain.this.timeout, SplashChain.this.cacheEnabled);
                 } else if ("tt".equals(id)) {
-                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     ApkInstaller.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
                             posId, SplashChain.this.timeout, SplashChain.this.cacheEnabled);
                 } else if ("vv".equals(id)) {
