@@ -41,7 +41,7 @@ public final class TestSdk {
      * Each call heard, as "name:detail".
      */
     public static final class Heard implements UnionSplashAd.UnionSplashAdListener, RewardVideoRequest.LoadListener,
-            RewardVideoRequest.ErrorListener, UnionDrawVideoAd.InteractionListener,
+            RewardVideoRequest.ErrorListener, UnionDrawVideoAd.InteractionListener, UnionDrawVideoAd.VideoListener,
             UnionDrawVideoAd.CustomItemClickListener {
         public final List<String> calls = new ArrayList<>();
         public View view;
@@ -80,6 +80,41 @@ public final class TestSdk {
         @Override
         public void onRenderFail(View view, String message, int code) {
             calls.add("renderFail:" + code);
+        }
+
+        @Override
+        public void onVideoLoad() {
+            calls.add("videoLoad");
+        }
+
+        @Override
+        public void onVideoError(int errorCode, int extraCode) {
+            calls.add("videoError:" + errorCode);
+        }
+
+        @Override
+        public void onVideoAdStartPlay() {
+            calls.add("start");
+        }
+
+        @Override
+        public void onVideoAdPaused() {
+            calls.add("pause");
+        }
+
+        @Override
+        public void onVideoAdContinuePlay() {
+            calls.add("continue");
+        }
+
+        @Override
+        public void onVideoAdComplete() {
+            calls.add("complete");
+        }
+
+        @Override
+        public void onProgressUpdate(long current, long duration) {
+            calls.add("progress");
         }
 
         @Override
