@@ -537,7 +537,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 BLogger.d("UAD_LOG", "gdtAdViewHolder.layoutTitle click");
 
                                 // Confirming clicks layoutAction, which is registered with the SDK
-                                // as a click view, so the SDK starts the download.
+                                // as a creative view, so the SDK starts the download.
                                 Dialog mDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                     @Override
                                     public void onCancel() {
@@ -565,7 +565,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
                         });
                     }
-                    clickViewList.add(ttVideoViewHolder.layoutAction);
+                    creativeViewList.add(ttVideoViewHolder.layoutAction);
                     tAd.registerViewForInteraction(ttVideoViewHolder.layout_container_ad, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ttNativeAd) {

@@ -317,9 +317,15 @@ public class DrawVideoAdImplTest {
         tt.interactionType = TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
         DrawVideoAdImpl ttAd = new DrawVideoAdImpl(tt, info("tt", "t-dialog"), new UnionAdSlot("draw_tt", 2));
         ttAd.setInteractionListener(heard);
+        ttAd.setCustomItemClickListener(heard);
         ttAd.getDrawView().findViewById(R.id.layoutTitle).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() != dialog);
+        Dialog ttDialog = ShadowDialog.getLatestDialog();
+        assertTrue(ttDialog.isShowing());
+        assertTrue(ttDialog != dialog);
+        heard.calls.clear();
+        ttDialog.findViewById(R.id.btn_dialog_download).performClick();
+        assertEquals(Arrays.asList("click", "download"), heard.calls);
+        assertEquals(Arrays.asList("click"), reports("t-dialog", 1));
     }
 
     @Test
