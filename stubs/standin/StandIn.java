@@ -6,6 +6,7 @@ package standin;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -59,17 +60,29 @@ public final class StandIn {
 
     /**
      * The video plays while the view is in a window: attaching it shows the ad and starts the
-     * video, which ends after durationMs; detaching it before then pauses the video.
+     * video, which ends after durationMs; detaching it before then pauses the video, and attaching
+     * it again starts it over.
+     */
+    public static void play(View view, long durationMs, Runnable start, Runnable end, Runnable pause) {
+        play(view, durationMs, start, end, pause, null);
+    }
+
+    /**
+     * As above, but where resume is given, attaching the view again after a pause runs resume and
+     * plays the rest of the video.
      */
     public static void play(View view, final long durationMs, final Runnable start, final Runnable end,
-            final Runnable pause) {
+            final Runnable pause, final Runnable resume) {
         final Handler handler = new Handler(Looper.getMainLooper());
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             private boolean playing;
+            private long left;
+            private long since;
             private final Runnable finish = new Runnable() {
                 @Override
                 public void run() {
                     playing = false;
+                    left = 0;
                     end.run();
                 }
             };
@@ -77,14 +90,21 @@ public final class StandIn {
             @Override
             public void onViewAttachedToWindow(View v) {
                 playing = true;
-                start.run();
-                handler.postDelayed(finish, durationMs);
+                if (resume != null && left > 0) {
+                    resume.run();
+                } else {
+                    left = durationMs;
+                    start.run();
+                }
+                since = SystemClock.uptimeMillis();
+                handler.postDelayed(finish, left);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 if (playing) {
                     playing = false;
+                    left -= SystemClock.uptimeMillis() - since;
                     handler.removeCallbacks(finish);
                     pause.run();
                 }

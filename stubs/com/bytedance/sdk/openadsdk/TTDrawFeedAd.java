@@ -1,8 +1,8 @@
 /*
  * Stand-in for the tt ad network's SDK, which can't be had here: a self-rendered draw-video ad. A tap on a registered click view
  * calls onAdClicked, on a creative view onAdCreativeClick; attaching getAdView() to a window is the
- * show and starts the video, which ends after its duration; download(fileName) stands for the
- * app's download.
+ * show and starts the video, which ends after its duration, and attaching it again after a pause
+ * resumes it; download(fileName) stands for the app's download.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -45,6 +45,10 @@ public class TTDrawFeedAd implements TTFeedAd {
         }, () -> {
             if (videoListener != null) {
                 videoListener.onVideoAdPaused(this);
+            }
+        }, () -> {
+            if (videoListener != null) {
+                videoListener.onVideoAdContinuePlay(this);
             }
         });
     }
