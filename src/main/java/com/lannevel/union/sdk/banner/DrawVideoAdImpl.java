@@ -400,8 +400,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdPaused(TTFeedAd ttFeedAd) {
-                            // Reports the time since the last start, e.g. start at 1000 and pause
-                            // at 8500 reports 7500. playStartTime is then cleared to 0.
+                            // Reports the time since the last start or resume, e.g. start at 1000
+                            // and pause at 8500 reports 7500. playStartTime is then cleared to 0.
                             AdReporter.reportPlayDuration(adInfo, System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
@@ -411,6 +411,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -670,8 +671,37 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
+                            }
+                            // Resume restarts the scene-1 countdown from the remainder the pause
+                            // left.
+                            if (scene == 1 && adInfo != null && countdownMillis > 0) {
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                    countDownTimer = null;
+                                }
+                                countDownTimer = new CountDownTimer(countdownMillis, 1000) {
+                                    @Override
+                                    public void onTick(long downTime) {
+                                        try {
+                                            countdownMillis = countdownMillis - 1000;
+                                            if (downTime < 0) {
+                                                ttVideoViewHolder.ad_video_time.setText("0s");
+                                            } else {
+                                                ttVideoViewHolder.ad_video_time.setText((downTime / 1000) + "s");
+                                            }
+                                        } catch (Exception e) {
+                                        }
+                                        BLogger.d("UAD_LOG", "downTime=" + downTime);
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                    }
+                                };
+                                countDownTimer.start();
                             }
                         }
 
@@ -832,6 +862,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -990,6 +1021,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoPlayResume() {
                     BLogger.d("UAD_LOG", "onVideoPlayResume");
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1044,6 +1076,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     private Animator detailAnimator;
+    private final Handler detailHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void render() {
@@ -1087,13 +1120,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     public void onAnimationStart(Animator animation) {
                         // The action button appears 3 s after the animation starts and is selected
                         // at 5 s.
-                        new Handler().postDelayed(new Runnable() {
+                        detailHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3000);
-                        new Handler().postDelayed(new Runnable() {
+                        detailHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 drawViewHolder.btn_video_ad_action.setSelected(true);
@@ -1328,6 +1361,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1389,7 +1423,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         videoListener.onVideoAdComplete();
                     }
                     // Completion forces the label to "0s" whatever the last tick showed.
-                    if (gdtViewHolder.ad_video_time != null) {
+                    if (gdtViewHolder != null && gdtViewHolder.ad_video_time != null) {
                         gdtViewHolder.ad_video_time.setText("0s");
                     }
                 }
@@ -1549,9 +1583,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         gdtViewHolder = null;
         rootView = null;
         if (detailAnimator != null) {
+            detailAnimator.removeAllListeners();
             detailAnimator.cancel();
             detailAnimator = null;
         }
+        detailHandler.removeCallbacksAndMessages(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -182,6 +182,26 @@ public class DrawVideoAdImplTest {
                 ((TextView) heard.view.findViewById(R.id.tv_ad_desc)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("10s", time.getText().toString());
+        // Paused for 3 s and resumed, the countdown goes on from what is left, and the next pause
+        // reports only the time played since the resume.
+        show(new View(context));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long resumed = System.currentTimeMillis();
+        show(heard.view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("5s", time.getText().toString());
+        show(new View(context));
+        List<Long> durations = new ArrayList<>();
+        for (int tries = 0; tries < 50 && durations.size() < 2; tries++) {
+            durations.clear();
+            for (String body : server.await(Integer.MAX_VALUE, 100)) {
+                JsonObject report = JsonParser.parseString(body).getAsJsonObject();
+                if (report.get("event").getAsString().equals("play_duration")) {
+                    durations.add(report.get("duration").getAsLong());
+                }
+            }
+        }
+        assertTrue(durations.get(1) <= System.currentTimeMillis() - resumed);
     }
 
     @Test
@@ -297,6 +317,14 @@ public class DrawVideoAdImplTest {
         show(view);
         view.findViewById(R.id.btn_video_ad_action).performClick();
         assertEquals(Arrays.asList("render:0x0"), heard.calls);
+        // Released while its entry animation runs, the ad changes no view afterwards.
+        DrawVideoAdImpl animated = new DrawVideoAdImpl(ttAd("t-release"), info("tt", "t-release"),
+                new UnionAdSlot("draw_tt", 0));
+        animated.setInteractionListener(heard);
+        animated.render();
+        animated.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(View.GONE, heard.view.findViewById(R.id.btn_video_ad_action).getVisibility());
     }
 
     @Test
