@@ -123,18 +123,29 @@ public class DrawVideoAdImplTest {
     }
 
     /**
+     * The reports received for the unit, once count of them are in (or 5 s passed).
+     */
+    private List<JsonObject> received(String unitId, int count) throws InterruptedException {
+        List<JsonObject> received = new ArrayList<>();
+        for (int tries = 0; tries < 50 && received.size() < count; tries++) {
+            received.clear();
+            for (String body : server.await(Integer.MAX_VALUE, 100)) {
+                JsonObject report = JsonParser.parseString(body).getAsJsonObject();
+                if (unitId.equals(report.get("unitId").getAsString())) {
+                    received.add(report);
+                }
+            }
+        }
+        return received;
+    }
+
+    /**
      * The names of the reports received for the unit, once count of them are in (or 5 s passed).
      */
     private List<String> reports(String unitId, int count) throws InterruptedException {
         List<String> names = new ArrayList<>();
-        for (int tries = 0; tries < 50 && names.size() < count; tries++) {
-            names.clear();
-            for (String body : server.await(Integer.MAX_VALUE, 100)) {
-                JsonObject report = JsonParser.parseString(body).getAsJsonObject();
-                if (unitId.equals(report.get("unitId").getAsString())) {
-                    names.add(report.get("event").getAsString());
-                }
-            }
+        for (JsonObject report : received(unitId, count)) {
+            names.add(report.get("event").getAsString());
         }
         return names;
     }
@@ -191,17 +202,9 @@ public class DrawVideoAdImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("5s", time.getText().toString());
         show(new View(context));
-        List<Long> durations = new ArrayList<>();
-        for (int tries = 0; tries < 50 && durations.size() < 2; tries++) {
-            durations.clear();
-            for (String body : server.await(Integer.MAX_VALUE, 100)) {
-                JsonObject report = JsonParser.parseString(body).getAsJsonObject();
-                if (report.get("event").getAsString().equals("play_duration")) {
-                    durations.add(report.get("duration").getAsLong());
-                }
-            }
-        }
-        assertTrue(durations.get(1) <= System.currentTimeMillis() - resumed);
+        List<JsonObject> received = received("t-one", 4);
+        assertEquals(Arrays.asList("show", "exposure", "play_duration", "play_duration"), reports("t-one", 4));
+        assertTrue(received.get(3).get("duration").getAsLong() <= System.currentTimeMillis() - resumed);
     }
 
     @Test
