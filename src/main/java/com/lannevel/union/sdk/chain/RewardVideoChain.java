@@ -48,7 +48,7 @@ public final class RewardVideoChain implements AdChainListener {
                     RewardVideoChain.this.slot.setUnitId(
                             AdTool.getAdTool().getAdxManager().getAdUnitId(
                                     RewardVideoChain.this.slot.getSlotId(), "tt", "fs"));
-                    com.lannevel.union.sdk.loader.ApkInstaller.loadFullScreen(
+                    com.lannevel.union.sdk.loader.TtAdLoader.loadFullScreen(
                             RewardVideoChain.this.slot, RewardVideoChain.this.request);
                 } else if ("__sdk__gdt".equals(sourceKey)) {
                     RewardVideoChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
@@ -81,7 +81,7 @@ public final class RewardVideoChain implements AdChainListener {
                     RewardVideoChain.this.slot.setUnitId(
                             AdTool.getAdTool().getAdxManager().getAdUnitId(
                                     RewardVideoChain.this.slot.getSlotId(), "tt", "fs"));
-                    com.lannevel.union.sdk.loader.ApkInstaller.loadFullScreen(
+                    com.lannevel.union.sdk.loader.TtAdLoader.loadFullScreen(
                             RewardVideoChain.this.slot, RewardVideoChain.this.request);
                 }
             }

@@ -10,7 +10,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.ApkInstaller;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.NoahAdLoader;
@@ -100,7 +100,7 @@ public final class SplashChain implements AdChainListener {
                             posId, SplashChain.this.timeout, SplashChain.this.cacheEnabled);
                 } else if ("tt".equals(id)) {
                     SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    ApkInstaller.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
+                    TtAdLoader.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
                             posId, SplashChain.this.timeout, SplashChain.this.cacheEnabled);
                 } else if ("vv".equals(id)) {
                     SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
@@ -149,7 +149,7 @@ public final class SplashChain implements AdChainListener {
         } else {
             this.slot.setUnitId(AdTool.getAdTool().getAdxManager()
                     .getAdUnitId(this.slot.getSlotId(), "tt"));
-            ApkInstaller.load(this.slot, this.listener, null, posId, this.timeout, this.cacheEnabled);
+            TtAdLoader.load(this.slot, this.listener, null, posId, this.timeout, this.cacheEnabled);
         }
     }
 

@@ -9,8 +9,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 /**
  * Loads splash and full-screen ads from tt.
  */
-public final class ApkInstaller {
-    private ApkInstaller() {
+public final class TtAdLoader {
+    private TtAdLoader() {
     }
 
     public static void load(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdChainListener chain,
