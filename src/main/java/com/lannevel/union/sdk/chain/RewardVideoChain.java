@@ -9,6 +9,11 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.banner.RewardVideoRequest;
+import com.lannevel.union.sdk.loader.GdtAdLoader;
+import com.lannevel.union.sdk.loader.KsAdLoader;
+import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
+import com.lannevel.union.sdk.loader.VvAdLoader;
 
 import java.util.List;
 
@@ -45,44 +50,32 @@ public final class RewardVideoChain implements AdChainListener {
         this.handler.post(new Runnable() {
             public final void run() {
                 if ("__sdk__tt".equals(sourceKey)) {
-                    RewardVideoChain.this.slot.setUnitId(
-                            AdTool.getAdTool().getAdxManager().getAdUnitId(
-                                    RewardVideoChain.this.slot.getSlotId(), "tt", "fs"));
-                    com.lannevel.union.sdk.loader.TtAdLoader.loadFullScreen(
-                            RewardVideoChain.this.slot, RewardVideoChain.this.request);
+                    slot.setUnitId(AdTool.getAdTool().getAdxManager()
+                            .getAdUnitId(slot.getSlotId(), "tt", "fs"));
+                    TtAdLoader.loadFullScreen(slot, request);
                 } else if ("__sdk__gdt".equals(sourceKey)) {
-                    RewardVideoChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    RewardVideoChain.this.slot.setUnitId(
-                            AdTool.getAdTool().getAdxManager().getAdUnitId(
-                                    RewardVideoChain.this.slot.getSlotId(), "gdt", "fs"));
-                    com.lannevel.union.sdk.loader.GdtAdLoader.loadFullScreen(
-                            RewardVideoChain.this.slot, RewardVideoChain.this.request);
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    slot.setUnitId(AdTool.getAdTool().getAdxManager()
+                            .getAdUnitId(slot.getSlotId(), "gdt", "fs"));
+                    GdtAdLoader.loadFullScreen(slot, request);
                 } else if ("__sdk__ssp".equals(sourceKey)) {
-                    RewardVideoChain.this.slot.setUnitId(
-                            AdTool.getAdTool().getAdxManager().getAdUnitId(
-                                    RewardVideoChain.this.slot.getSlotId(), "ssp", "fs"));
-                    com.lannevel.union.sdk.loader.SspAdLoader.loadFullScreen(
-                            RewardVideoChain.this.slot, RewardVideoChain.this.request);
+                    slot.setUnitId(AdTool.getAdTool().getAdxManager()
+                            .getAdUnitId(slot.getSlotId(), "ssp", "fs"));
+                    SspAdLoader.loadFullScreen(slot, request);
                 } else if ("__sdk__ks".equals(sourceKey)) {
-                    RewardVideoChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    RewardVideoChain.this.slot.setUnitId(
-                            AdTool.getAdTool().getAdxManager().getAdUnitId(
-                                    RewardVideoChain.this.slot.getSlotId(), "ks", "fs"));
-                    com.lannevel.union.sdk.loader.KsAdLoader.loadFullScreen(
-                            RewardVideoChain.this.slot, RewardVideoChain.this.request);
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                    slot.setUnitId(AdTool.getAdTool().getAdxManager()
+                            .getAdUnitId(slot.getSlotId(), "ks", "fs"));
+                    KsAdLoader.loadFullScreen(slot, request);
                 } else if ("__sdk__vv".equals(sourceKey)) {
-                    RewardVideoChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
-                    RewardVideoChain.this.slot.setUnitId(
-                            AdTool.getAdTool().getAdxManager().getAdUnitId(
-                                    RewardVideoChain.this.slot.getSlotId(), "vv", "fs"));
-                    com.lannevel.union.sdk.loader.VvAdLoader.loadFullScreen(
-                            RewardVideoChain.this.slot, RewardVideoChain.this.request);
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
+                    slot.setUnitId(AdTool.getAdTool().getAdxManager()
+                            .getAdUnitId(slot.getSlotId(), "vv", "fs"));
+                    VvAdLoader.loadFullScreen(slot, request);
                 } else {
-                    RewardVideoChain.this.slot.setUnitId(
-                            AdTool.getAdTool().getAdxManager().getAdUnitId(
-                                    RewardVideoChain.this.slot.getSlotId(), "tt", "fs"));
-                    com.lannevel.union.sdk.loader.TtAdLoader.loadFullScreen(
-                            RewardVideoChain.this.slot, RewardVideoChain.this.request);
+                    slot.setUnitId(AdTool.getAdTool().getAdxManager()
+                            .getAdUnitId(slot.getSlotId(), "tt", "fs"));
+                    TtAdLoader.loadFullScreen(slot, request);
                 }
             }
         });

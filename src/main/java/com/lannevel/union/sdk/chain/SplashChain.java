@@ -66,12 +66,12 @@ public final class SplashChain implements AdChainListener {
         if (this.adList == null || this.adList.size() == 0) {
             return;
         }
-        com.lannevel.adx.sdk.tracker.report.util.BLogger.d("UAD_LOG",
+        BLogger.d("UAD_LOG",
                 "开屏瀑布流串行请求列表长度： " + this.adList.size());
         // Take the next waterfall entry and load it on the main thread
         final String id = this.adList.get(0).getId();
         final String unitId = this.adList.get(0).getSi();
-        com.lannevel.adx.sdk.tracker.report.util.BLogger.d("UAD_LOG",
+        BLogger.d("UAD_LOG",
                 "瀑布流开屏广告位 " + this.slot.getSlotId() + " 用 " + id + " 补余 unitId=" + unitId);
         // The slot is shared and mutated, so each attempt overwrites the previous entry's values.
         // For example, an entry with pos 3 leaves wf_sort as "3".
@@ -91,33 +91,27 @@ public final class SplashChain implements AdChainListener {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                SplashChain.this.slot.setUnitId(unitId);
+                slot.setUnitId(unitId);
                 // An id that matches no branch only sets the unit id, so no loader runs and no
                 // callback follows. The ks loader takes no timeout.
                 if ("gdt".equals(id)) {
-                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                    GdtAdLoader.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
-                            posId, SplashChain.this.timeout, SplashChain.this.cacheEnabled);
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    GdtAdLoader.load(slot, listener, SplashChain.this, posId, timeout, cacheEnabled);
                 } else if ("tt".equals(id)) {
-                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    TtAdLoader.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
-                            posId, SplashChain.this.timeout, SplashChain.this.cacheEnabled);
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    TtAdLoader.load(slot, listener, SplashChain.this, posId, timeout, cacheEnabled);
                 } else if ("vv".equals(id)) {
-                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
-                    VvAdLoader.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
-                            posId, SplashChain.this.timeout, SplashChain.this.cacheEnabled);
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
+                    VvAdLoader.load(slot, listener, SplashChain.this, posId, timeout, cacheEnabled);
                 } else if ("ks".equals(id)) {
-                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                    KsAdLoader.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
-                            posId, SplashChain.this.cacheEnabled);
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                    KsAdLoader.load(slot, listener, SplashChain.this, posId, cacheEnabled);
                 } else if ("noah".equals(id)) {
-                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    NoahAdLoader.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
-                            posId, SplashChain.this.timeout, SplashChain.this.cacheEnabled);
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+                    NoahAdLoader.load(slot, listener, SplashChain.this, posId, timeout, cacheEnabled);
                 } else if ("ssp".equals(id)) {
-                    SplashChain.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                    SspAdLoader.load(SplashChain.this.slot, SplashChain.this.listener, SplashChain.this,
-                            posId, SplashChain.this.timeout, SplashChain.this.cacheEnabled);
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+                    SspAdLoader.load(slot, listener, SplashChain.this, posId, timeout, cacheEnabled);
                 }
             }
         });
@@ -154,7 +148,7 @@ public final class SplashChain implements AdChainListener {
     }
 
     @Override
-    public final void onLoadAds(List<String> timeoutList, UnionRewardVideoAd easyLinkAd) {
+    public final void onLoadAds(List<String> timeoutList, UnionRewardVideoAd ad) {
     }
 
     @Override
