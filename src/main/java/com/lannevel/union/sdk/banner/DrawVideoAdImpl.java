@@ -254,14 +254,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         }
 
         if ("tt".equalsIgnoreCase(source) && ttDrawFeedAd != null) {
-            TTDrawFeedAd drawFeedAd = ttDrawFeedAd;
+            final TTDrawFeedAd tAd = ttDrawFeedAd;
             View convertView = null;
             // Scenes 1, 2 and 3 use the TT layout in the else branch. Every other scene uses the
             // generic layout with the sliding detail card, which render() animates afterwards.
             if (scene != 1 && scene != 2 && scene != 3) {
-                if (drawFeedAd != null) {
+                if (tAd != null) {
                     final Context context = AdUnionTool.getAdTool().getContext();
-                    final TTDrawFeedAd tAd = drawFeedAd;
                     tAd.setCanInterruptVideoPlay(true);
                     convertView = LayoutInflater.from(context).inflate(R.layout.listitem_ad_draw_video, null);
                     drawViewHolder = new DrawVideoAdViewHolder(convertView);
@@ -490,9 +489,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                 }
             } else {
-                if (drawFeedAd != null) {
+                if (tAd != null) {
                     final Context context = AdUnionTool.getAdTool().getContext();
-                    final TTDrawFeedAd tAd = drawFeedAd;
                     tAd.setCanInterruptVideoPlay(true);
                     convertView = LayoutInflater.from(context).inflate(R.layout.listitem_tt_ad_draw_video, null);
                     ttVideoViewHolder = new TTDrawVideoAdViewHolder(convertView);
@@ -1188,13 +1186,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         }
         final Context context = AdUnionTool.getAdTool().getContext();
         final View convertView = LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_draw_video, null);
-        final GDTDrawVideoAdViewHolder gdtAdViewHolder = gdtViewHolder = new GDTDrawVideoAdViewHolder(convertView);
+        gdtViewHolder = new GDTDrawVideoAdViewHolder(convertView);
 
         try {
             // Scene 3 starts with the info bar hidden, and exposure slides it in later. Scene 0
             // hides it too and shows the detail card instead.
             if (scene == 3) {
-                gdtAdViewHolder.adInfoContainer.setVisibility(View.GONE);
+                gdtViewHolder.adInfoContainer.setVisibility(View.GONE);
             }
             if (scene == 1) {
                 gdtViewHolder.adInfoContainer.setVisibility(View.VISIBLE);
